@@ -12,7 +12,7 @@ import android.widget.ImageView;
  */
 public class CustomMusicView
         extends ImageView
-        implements MediaPlayerControl {
+        implements PlaybackControl {
     Uri sourceUri;
     MediaPlayer player;
     boolean muted = false;

@@ -359,6 +359,16 @@ public class MainActivity extends Activity {
         return result;
     }
 
+    // A tapped cell, forwarded by ActivityClickListener.
+    final void onClick(View view) {
+        access$4800(this, view);
+    }
+
+    // A track picked in the list, forwarded by TrackPickListener.
+    final void insertTrack(CustomVideoView videoView, CustomMusicView musicView, TrackItem item) {
+        access$6400(this, videoView, musicView, item);
+    }
+
     // Remembers the tapped cell and asks for storage access before listing the media files.
     static void access$4800(MainActivity activity, View view) {
         // The tapped cell is stored first, because with a permission request the listing only
@@ -377,7 +387,7 @@ public class MainActivity extends Activity {
         parent.setBackgroundResource(R.drawable.cell);
         File file = new File(item.path);
         // The icon decides the type: the music icon means audio, anything else is played as video.
-        if (item.icon == R.drawable.music_icon_mini) {
+        if (item.drawableRes == R.drawable.music_icon_mini) {
             musicView.setVisibility(0);
             Uri uri = Uri.parse(file.getPath());
             musicView.sourceUri = uri;
@@ -401,7 +411,7 @@ public class MainActivity extends Activity {
                 // start is called directly, since create has already prepared the player.
                 player.start();
             } else {
-                activity.dialog = new ErrorDialog().create(activity, 3);
+                activity.dialog = new DialogFactory().createDialog(activity, 3);
             }
         } else {
             ((RelativeLayout) videoView.getParent()).setBackgroundColor(-16777216);
@@ -410,7 +420,7 @@ public class MainActivity extends Activity {
             videoView.setVisibility(0);
             // sourceUri is assigned inside the call, so the stored and the played URI are always
             // the same.
-            videoView.setVideoURI(videoView.sourceUri = Uri.parse(file.getPath()));
+            videoView.setVideoUri(videoView.sourceUri = Uri.parse(file.getPath()));
             videoView.setOnPreparedListener(new VideoPreparedListener(activity, videoView, 0.75F));
             videoView.setOnCompletionListener(activity.completionListener);
             videoView.setOnTouchListener(new VideoTouchListener(activity));
