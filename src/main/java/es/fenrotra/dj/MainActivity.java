@@ -407,7 +407,7 @@ public class MainActivity extends Activity {
                 MediaPlayer musicPlayer = musicView.player;
                 musicPlayer.setOnPreparedListener(new MusicPreparedListener(activity, musicView, 0.75F));
                 musicPlayer.setOnCompletionListener(activity.completionListener);
-                musicView.setOnTouchListener(new MusicTouchListener(activity));
+                musicView.setOnTouchListener(new TrackTouchListener(activity));
                 // start is called directly, since create has already prepared the player.
                 player.start();
             } else {
@@ -423,7 +423,7 @@ public class MainActivity extends Activity {
             videoView.setVideoUri(videoView.sourceUri = Uri.parse(file.getPath()));
             videoView.setOnPreparedListener(new VideoPreparedListener(activity, videoView, 0.75F));
             videoView.setOnCompletionListener(activity.completionListener);
-            videoView.setOnTouchListener(new VideoTouchListener(activity));
+            videoView.setOnTouchListener(new CellTouchListener(activity));
             videoView.setOnErrorListener(new VideoErrorListener(activity, videoView));
             videoView.muted = true;
             // VideoView defers this start until the video is prepared.
