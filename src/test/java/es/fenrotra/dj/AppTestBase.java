@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
@@ -72,6 +73,7 @@ public abstract class AppTestBase {
         }
     }
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -80,7 +82,8 @@ public abstract class AppTestBase {
         for (String path : new String[] {SONG1, CLIP1, CLIP2}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         for (CustomVideoView view : new CustomVideoView[] {activity.videoView1, activity.videoView2,
                 activity.videoView3, activity.videoView4, activity.videoView5, activity.videoView6,
                 activity.playingVideo1, activity.playingVideo2, activity.playingVideo3, activity.playingVideo4}) {
