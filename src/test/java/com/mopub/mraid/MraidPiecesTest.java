@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -17,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import es.fenrotra.dj.AppTestBase;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -44,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 public class MraidPiecesTest {
 
     /** The system's media store, which the media scanner asks to scan a file. */
-    public static class ScanProvider extends ContentProvider {
+    public static class ScanProvider extends AppTestBase.MediaProvider {
         static final CountDownLatch scanned = new CountDownLatch(1);
         static String method;
 
@@ -53,36 +51,6 @@ public class MraidPiecesTest {
             ScanProvider.method = method;
             scanned.countDown();
             return new Bundle();
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
