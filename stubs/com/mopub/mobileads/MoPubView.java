@@ -1,11 +1,11 @@
-// Stand-in for the ad network's banner view (com.mopub.mobileads.MoPubView): a plain empty view
-// that never shows an ad.
+// Stand-in for the ad network's banner view (com.mopub.mobileads.MoPubView): an empty layout that
+// would wrap its ad, so with none it takes no room; it never shows an ad.
 package com.mopub.mobileads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MoPubView extends View {
+public class MoPubView extends FrameLayout {
     private boolean destroyed;
 
     public MoPubView(Context context) {
