@@ -239,7 +239,6 @@ public final class VideoController extends FrameLayout {
 			if (pauseButton != null) {
 				pauseButton.requestFocus();
 			}
-			disableUnsupportedButtons();
 			FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);		
@@ -249,6 +248,7 @@ public final class VideoController extends FrameLayout {
 			// It is inflated without a parent, so the layout params come from addView.
 			root = inflate.inflate(R.layout.media_controller, null);
 			initControllerViews(root);
+			disableUnsupportedButtons();
 			anchor.addView(root, frameLayout);
 			shown = true;
 		      // Showing the controls swaps the welcome panel for the toolbar; hide() reverses
@@ -373,8 +373,9 @@ public final class VideoController extends FrameLayout {
 	 */
 	@Override public final boolean dispatchKeyEvent(KeyEvent event) {
 		int keyCode = event.getKeyCode();
-		// Only the first press toggles, so a held key does not flip playback repeatedly.
-		if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
+		// Only the first down event toggles, so neither a held key nor its release flips playback
+		// again.
+		if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
 			doPauseResume();
 			show(3000);
 			if (pauseButton != null) {

@@ -102,6 +102,7 @@ public class ControlBarTest extends AppTestBase {
     @Test
     public void keysToggleAndMediaStopPauses() {
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
         assertFalse(slot.isPlaying());
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
         assertTrue(slot.isPlaying());
