@@ -199,19 +199,17 @@ public class MyVideoView extends SurfaceView implements PlaybackControl {
 			// Marked PREPARING only once every call above has returned without throwing.
 			currentState = STATE_PREPARING;
 			attachMediaController();
-		} catch (IllegalArgumentException ex) {
+		} catch (IllegalArgumentException | IOException ex) {
 			Log.w(tag, "Unable to open content: " + videoUri, ex);
 			currentState = STATE_ERROR;
 			targetState = STATE_ERROR;
-			// Sends a bad URI through the same error path as player errors, so states, controller
-			// and any user error listener are handled alike.
+			// Sends a bad URI or an unreadable file through the same error path as player errors,
+			// so states, controller and any user error listener are handled alike.
 			errorInternalListener.onError(mediaPlayer,
 					MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (SecurityException ex) {
 			ex.printStackTrace();
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

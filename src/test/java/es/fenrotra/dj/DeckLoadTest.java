@@ -12,6 +12,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,5 +75,10 @@ public class DeckLoadTest extends AppTestBase {
         assertEquals("Video not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(View.GONE, activity.videoView3.getVisibility());
         assertEquals(R.drawable.cd, shadowOf(((View) activity.videoView3.getParent()).getBackground()).getCreatedFromResId());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(CLIP2), new IOException("unreadable"));
+        load(R.id.cd3, CLIP_INDEX + 1);
+        assertEquals("Video not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(View.GONE, activity.videoView3.getVisibility());
     }
 }
