@@ -232,10 +232,15 @@ public class MainActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // The open picker dialog is cancelled and both ad views are destroyed before the activity
-        // goes away.
+        // The open picker dialog is cancelled, the music players are released and both ad views
+        // are destroyed before the activity goes away.
         if (this.dialog != null) {
             this.dialog.cancel();
+        }
+        for (CustomMusicView musicView : new CustomMusicView[]{this.musicView1, this.musicView2, this.musicView3, this.musicView4, this.musicView5, this.musicView6, this.playingMusic1, this.playingMusic2, this.playingMusic3, this.playingMusic4}) {
+            if (musicView.player != null) {
+                musicView.player.release();
+            }
         }
         banner.destroy();
         interstitial.destroy();
@@ -315,12 +320,14 @@ public class MainActivity extends Activity {
             while (musicCursor.moveToNext()) {
                 res.add(new TrackItem(this, musicCursor.getString(4), musicCursor.getString(3), Integer.valueOf(R.drawable.music_icon_mini)));
             }
+            musicCursor.close();
         }
 
         if (videoCursor != null) {
             while (videoCursor.moveToNext()) {
                 videos.add(new TrackItem(this, videoCursor.getString(4), videoCursor.getString(3), Integer.valueOf(R.drawable.video_icon)));
             }
+            videoCursor.close();
         }
 
         // Music comes first, then videos; e.g. 3 songs and 2 videos fill indices 0–2 with songs
@@ -329,8 +336,9 @@ public class MainActivity extends Activity {
         System.arraycopy(res.toArray(), 0, this.mediaItems, 0, res.size());
         System.arraycopy(videos.toArray(), 0, this.mediaItems, res.size(), videos.size());
         this.adapter = new SongListAdapter(this, this, this.mediaItems);
-        // showDialog builds the dialog through onCreateDialog on the first request for id 1000 and
-        // reuses it afterwards.
+        // The previous dialog for id 1000 is dropped, so showDialog builds it again through
+        // onCreateDialog with the new list.
+        this.removeDialog(1000);
         this.showDialog(1000);
     }
 
@@ -403,6 +411,9 @@ public class MainActivity extends Activity {
                 // muted is set before playback starts, so a later setVolume keeps both channels at
                 // 0.
                 musicView.muted = true;
+                if (musicView.player != null) {
+                    musicView.player.release();
+                }
                 musicView.player = player;
                 MediaPlayer musicPlayer = musicView.player;
                 musicPlayer.setOnPreparedListener(new MusicPreparedListener(activity, musicView, 0.75F));

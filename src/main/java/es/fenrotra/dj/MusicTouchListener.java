@@ -122,11 +122,12 @@ public final class MusicTouchListener implements View.OnTouchListener {
          }
          final MediaPlayer mediaPlayer = customMusicViewToRetire.player;
          final MediaPlayer mediaPlayer1 = customMusicView.player;
-         // The retired player is stopped and detached before its slot is freed. The other view's
-         // player was captured above and is started last.
+         // The retired player is stopped, detached and released before its slot is freed. The
+         // other view's player was captured above and is started last.
          mediaPlayer.stop();
          mediaPlayer.setOnCompletionListener(null);
          mediaPlayer.setOnPreparedListener(null);
+         mediaPlayer.release();
          customMusicViewToRetire.setOnTouchListener(null);
          customMusicViewToRetire.setVisibility(View.GONE);
          customMusicViewToRetire.player=null;

@@ -90,7 +90,12 @@ public final class TrackTouchListener implements View.OnTouchListener {
 				mediaPlayer.seekTo(original.getCurrentPosition());
 				original.pause();
 				mediaPlayer.start();
-			}					
+			}
+			else
+			{
+				// Nothing plays in the slot, so it is free again.
+				activity.releaseSlot(activeMusic.getId());
+			}
 		}
 	}
 

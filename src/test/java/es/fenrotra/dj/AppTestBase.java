@@ -15,6 +15,10 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +38,11 @@ public abstract class AppTestBase {
     static final String CLIP2 = "/sdcard/Movies/two.mp4";
     static final int SONG_INDEX = 0, BAD_SONG_INDEX = 1, CLIP_INDEX = 2;
 
-    /** The device's media store: two songs and two videos. */
+    /** The device's media store: two songs and two videos, more once added; it keeps the cursors it serves. */
     public static class MediaProvider extends ContentProvider {
+        final List<String> clips = new ArrayList<>(Arrays.asList(CLIP1, CLIP2));
+        final List<Cursor> served = new ArrayList<>();
+
         @Override
         public boolean onCreate() {
             return true;
@@ -45,10 +52,11 @@ public abstract class AppTestBase {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             boolean audio = uri.getPath().contains("audio");
-            String[] paths = audio ? new String[] {SONG1, SONG2} : new String[] {CLIP1, CLIP2};
+            String[] paths = audio ? new String[] {SONG1, SONG2} : clips.toArray(new String[0]);
             for (int i = 0; i < paths.length; i++) {
                 cursor.addRow(new Object[] {i, "artist", "title", paths[i], paths[i].substring(paths[i].lastIndexOf('/') + 1), 60000});
             }
+            served.add(cursor);
             return cursor;
         }
 
@@ -73,12 +81,13 @@ public abstract class AppTestBase {
         }
     }
 
+    MediaProvider media;
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void startApp() {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        media = Robolectric.setupContentProvider(MediaProvider.class, "media");
         for (String path : new String[] {SONG1, CLIP1, CLIP2}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +47,23 @@ public class DeckLoadTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.videoView2.getVisibility());
         assertEquals(0xFF000000, ((ColorDrawable) ((View) activity.videoView2.getParent()).getBackground()).getColor());
         assertTrue(activity.videoView2.isPlaying());
+    }
+
+    @Test
+    public void aDeckEmptiedAndTappedAgainListsTheMediaAfreshAndReleasesItsOldPlayer() {
+        load(R.id.cd1, SONG_INDEX);
+        MediaPlayer first = activity.musicView1.player;
+        touch(activity.musicView1, 0, 150);
+        media.clips.add("/sdcard/Movies/three.mp4");
+        AlertDialog picker = tapDeck(R.id.cd1);
+        assertEquals(5, picker.getListView().getAdapter().getCount());
+        for (Cursor cursor : media.served) {
+            assertTrue(cursor.isClosed());
+        }
+        shadowOf(picker).clickOnItem(SONG_INDEX);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(activity.musicView1.isPlaying());
     }
 
     @Test

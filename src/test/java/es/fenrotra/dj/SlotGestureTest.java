@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 5 and 6: a playing slot is selected with a tap and retired with a swipe. */
 public class SlotGestureTest extends AppTestBase {
@@ -47,7 +48,7 @@ public class SlotGestureTest extends AppTestBase {
 
         MediaPlayer slotPlayer = activity.playingMusic2.player;
         touch(activity.playingMusic2, -150, 0);
-        assertFalse(slotPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(slotPlayer).getState());
         assertNull(activity.playingMusic2.player);
         assertEquals(View.GONE, activity.playingMusic2.getVisibility());
         assertFalse(activity.slot2Busy);
