@@ -3,8 +3,10 @@ package es.fenrotra.dj;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -101,7 +104,7 @@ public class MainActivity extends Activity {
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
 
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         banner = new MoPubView(MainActivity.this);
         LinearLayout publiLayout = (LinearLayout) findViewById(R.id.publiLayout);
@@ -258,9 +261,9 @@ public class MainActivity extends Activity {
         // is taken and true returned only if it was free.
         synchronized (this.playLock) {
             if (!acquire) {
-                this.playLock = Boolean.valueOf(false);
+                this.playLock = false;
             } else if (!this.playLock) {
-                this.playLock = Boolean.valueOf(acquire);
+                this.playLock = acquire;
             } else {
                 acquired = false;
             }
@@ -295,10 +298,10 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Code 55 matches the request made in access$4800. Only the first grant result is
+            // Code 55 matches the request made in requestMediaFiles. Only the first grant result is
             // checked, and a denial or an empty result list does nothing.
             case 55:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.loadMediaFiles();
                     return;
                 }
@@ -313,28 +316,28 @@ public class MainActivity extends Activity {
         Cursor videoCursor = MediaStore.Video.query(this.getApplicationContext().getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection);
         // The is_music filter keeps audio rows flagged as music and drops other audio such as
         // ringtones.
-        Cursor musicCursor = this.getContentResolver().query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", (String[]) null, (String) null);
-        List res = new ArrayList();
+        Cursor musicCursor = this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", null, null);
+        List songs = new ArrayList();
         List videos = new ArrayList();
         if (musicCursor != null) {
             while (musicCursor.moveToNext()) {
-                res.add(new TrackItem(this, musicCursor.getString(4), musicCursor.getString(3), Integer.valueOf(R.drawable.music_icon_mini)));
+                songs.add(new TrackItem(this, musicCursor.getString(4), musicCursor.getString(3), R.drawable.music_icon_mini));
             }
             musicCursor.close();
         }
 
         if (videoCursor != null) {
             while (videoCursor.moveToNext()) {
-                videos.add(new TrackItem(this, videoCursor.getString(4), videoCursor.getString(3), Integer.valueOf(R.drawable.video_icon)));
+                videos.add(new TrackItem(this, videoCursor.getString(4), videoCursor.getString(3), R.drawable.video_icon));
             }
             videoCursor.close();
         }
 
         // Music comes first, then videos; e.g. 3 songs and 2 videos fill indices 0–2 with songs
         // and 3–4 with videos.
-        this.mediaItems = new TrackItem[videos.size() + res.size()];
-        System.arraycopy(res.toArray(), 0, this.mediaItems, 0, res.size());
-        System.arraycopy(videos.toArray(), 0, this.mediaItems, res.size(), videos.size());
+        this.mediaItems = new TrackItem[videos.size() + songs.size()];
+        System.arraycopy(songs.toArray(), 0, this.mediaItems, 0, songs.size());
+        System.arraycopy(videos.toArray(), 0, this.mediaItems, songs.size(), videos.size());
         this.adapter = new SongListAdapter(this, this, this.mediaItems);
         // The previous dialog for id 1000 is dropped, so showDialog builds it again through
         // onCreateDialog with the new list.
@@ -369,20 +372,20 @@ public class MainActivity extends Activity {
 
     // A tapped cell, forwarded by ActivityClickListener.
     final void onClick(View view) {
-        access$4800(this, view);
+        requestMediaFiles(this, view);
     }
 
     // A track picked in the list, forwarded by TrackPickListener.
     final void insertTrack(CustomVideoView videoView, CustomMusicView musicView, TrackItem item) {
-        access$6400(this, videoView, musicView, item);
+        playPickedItem(this, videoView, musicView, item);
     }
 
     // Remembers the tapped cell and asks for storage access before listing the media files.
-    static void access$4800(MainActivity activity, View view) {
+    static void requestMediaFiles(MainActivity activity, View view) {
         // The tapped cell is stored first, because with a permission request the listing only
         // starts later from onRequestPermissionsResult.
         activity.selectedViewId = view.getId();
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 55);
         } else {
             activity.loadMediaFiles();
@@ -390,13 +393,13 @@ public class MainActivity extends Activity {
     }
 
     // Starts the picked track in the music view, or the picked video in the video view.
-    static void access$6400(MainActivity activity, CustomVideoView videoView, CustomMusicView musicView, TrackItem item) {
+    static void playPickedItem(MainActivity activity, CustomVideoView videoView, CustomMusicView musicView, TrackItem item) {
         RelativeLayout parent = (RelativeLayout) musicView.getParent();
         parent.setBackgroundResource(R.drawable.cell);
         File file = new File(item.path);
         // The icon decides the type: the music icon means audio, anything else is played as video.
         if (item.drawableRes == R.drawable.music_icon_mini) {
-            musicView.setVisibility(0);
+            musicView.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(file.getPath());
             musicView.sourceUri = uri;
             try {
@@ -415,9 +418,8 @@ public class MainActivity extends Activity {
                     musicView.player.release();
                 }
                 musicView.player = player;
-                MediaPlayer musicPlayer = musicView.player;
-                musicPlayer.setOnPreparedListener(new MusicPreparedListener(activity, musicView, 0.75F));
-                musicPlayer.setOnCompletionListener(activity.completionListener);
+                player.setOnPreparedListener(new MusicPreparedListener(activity, musicView, 0.75F));
+                player.setOnCompletionListener(activity.completionListener);
                 musicView.setOnTouchListener(new TrackTouchListener(activity));
                 // start is called directly, since create has already prepared the player.
                 player.start();
@@ -425,10 +427,10 @@ public class MainActivity extends Activity {
                 activity.dialog = new DialogFactory().createDialog(activity, 3);
             }
         } else {
-            ((RelativeLayout) videoView.getParent()).setBackgroundColor(-16777216);
+            ((RelativeLayout) videoView.getParent()).setBackgroundColor(Color.BLACK);
             // The music view's cell is reset in the video branch as well.
             parent.setBackgroundResource(R.drawable.cell);
-            videoView.setVisibility(0);
+            videoView.setVisibility(View.VISIBLE);
             // sourceUri is assigned inside the call, so the stored and the played URI are always
             // the same.
             videoView.setVideoUri(videoView.sourceUri = Uri.parse(file.getPath()));
