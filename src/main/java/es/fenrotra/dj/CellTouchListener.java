@@ -14,8 +14,8 @@ public final class CellTouchListener implements View.OnTouchListener {
 
 	private MainActivity activity;
 
-	public CellTouchListener(MainActivity acivity) {
-		this.activity = acivity;
+	public CellTouchListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	final String externalPath=Environment.getExternalStorageDirectory().getPath();
@@ -33,20 +33,18 @@ public final class CellTouchListener implements View.OnTouchListener {
 	 * busy nothing happens, and the cell keeps playing.
 	 */
 	private void playInFreeSlot(CustomVideoView customVideoView) {
-		MainActivity act=activity;
-		
-		if (!act.slot1Busy) {
-			activeVideo = act.playingVideo1;
-			act.slot1Busy=true;
-		} else if (!act.slot2Busy) {
-			activeVideo = act.playingVideo2;
-			act.slot2Busy=true;
-		} else if (!act.slot3Busy) {
-			activeVideo = act.playingVideo3;
-			act.slot3Busy=true;
-		} else if (!act.slot4Busy) {
-			activeVideo = act.playingVideo4;
-			act.slot4Busy=true;
+		if (!activity.slot1Busy) {
+			activeVideo = activity.playingVideo1;
+			activity.slot1Busy=true;
+		} else if (!activity.slot2Busy) {
+			activeVideo = activity.playingVideo2;
+			activity.slot2Busy=true;
+		} else if (!activity.slot3Busy) {
+			activeVideo = activity.playingVideo3;
+			activity.slot3Busy=true;
+		} else if (!activity.slot4Busy) {
+			activeVideo = activity.playingVideo4;
+			activity.slot4Busy=true;
 		} else {
 			activeVideo = null;
 		}
@@ -69,7 +67,7 @@ public final class CellTouchListener implements View.OnTouchListener {
 			customVideoView.pause();
 			// The cell's id is stored in the slot so retireVideoView can find the cell and resume
 			// it.
-			activeVideo.seekPosition2=customVideoView.getId();
+			activeVideo.sourceViewId=customVideoView.getId();
 			activeVideo.setVisibility(View.VISIBLE);
 			System.out.println("before start");
 			activeVideo.start();

@@ -11,10 +11,10 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
     public final void onCompletion(final MediaPlayer mplayer) {
-        videoView.currentState = videoView.STATE_PLAYBACK_COMPLETED;
+        videoView.currentState = MyVideoView.STATE_PLAYBACK_COMPLETED;
         // The target also leaves PLAYING, so surfaceChanged will not restart playback. The state
         // still counts as playback, so start() replays from the end.
-        videoView.targetState = videoView.STATE_PLAYBACK_COMPLETED;
+        videoView.targetState = MyVideoView.STATE_PLAYBACK_COMPLETED;
 
         if (videoView.completionListener != null) {
             videoView.completionListener.onCompletion(videoView.mediaPlayer);

@@ -20,7 +20,7 @@ public class CustomMusicView
      * Matches the 0.75 level that MainActivity passes to the prepared listener.
      */
     float volume = 0.75F;
-    int seekPosition;
+    int sourceViewId;
     VideoController listener;
 
     public CustomMusicView(Context context) {

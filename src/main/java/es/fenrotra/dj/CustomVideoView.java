@@ -11,7 +11,7 @@ public class CustomVideoView
     MediaPlayer player;
     boolean muted = false;
     float volume = 0.75F;
-    int seekPosition2;
+    int sourceViewId;
     VideoController listener;
 
     public CustomVideoView(Context context) {

@@ -16,8 +16,8 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
         // With both states at ERROR, isInPlaybackState is false and later start() or seekTo()
         // calls only record targets.
-        videoView.currentState = videoView.STATE_ERROR;
-        videoView.targetState = videoView.STATE_ERROR;
+        videoView.currentState = MyVideoView.STATE_ERROR;
+        videoView.targetState = MyVideoView.STATE_ERROR;
 
         if (videoView.mediaController != null) {
             videoView.mediaController.hide();
@@ -32,9 +32,6 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
             }
         }
 
-        if (videoView.getWindowToken() != null) {
-            videoView.context.getResources();
-        }
         // return true so onCompletion will not be called
         return true;
     }

@@ -13,8 +13,8 @@ public final class MusicTouchListener implements View.OnTouchListener {
 
 	private MainActivity activity;
 
-	public MusicTouchListener(MainActivity acivity) {
-		this.activity = acivity;
+	public MusicTouchListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	private float downX;
@@ -110,18 +110,18 @@ public final class MusicTouchListener implements View.OnTouchListener {
     
     private void retireMusicView(CustomMusicView customMusicViewToRetire){
     	
-    	// The view to resume is looked up by using seekPosition as a view id.
-    	CustomMusicView customMusicView = (CustomMusicView) activity.findViewById(customMusicViewToRetire.seekPosition);
+    	// The view to resume is looked up by its id, kept in sourceViewId.
+    	CustomMusicView customMusicView = (CustomMusicView) activity.findViewById(customMusicViewToRetire.sourceViewId);
 
-         VideoController videoController1 = customMusicViewToRetire.listener;
+         VideoController videoController = customMusicViewToRetire.listener;
 
-         if (videoController1 != null) {
+         if (videoController != null) {
 
-             videoController1.hide();
+             videoController.hide();
 
          }
          final MediaPlayer mediaPlayer = customMusicViewToRetire.player;
-         final MediaPlayer mediaPlayer1 = customMusicView.player;
+         final MediaPlayer sourcePlayer = customMusicView.player;
          // The retired player is stopped, detached and released before its slot is freed. The
          // other view's player was captured above and is started last.
          mediaPlayer.stop();
@@ -135,7 +135,7 @@ public final class MusicTouchListener implements View.OnTouchListener {
     	 activity.releaseSlot(customMusicViewToRetire.getId());
         	
         	
-             mediaPlayer1.start();
+             sourcePlayer.start();
         
     }
 }

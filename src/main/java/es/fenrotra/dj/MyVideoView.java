@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -29,7 +28,7 @@ public class MyVideoView extends SurfaceView implements PlaybackControl {
 	VideoController mediaController; // on-screen controls attached to this view
 	// Used to know what state the SurfaceView object is
 
-	int currentState = 0;
+	int currentState = STATE_IDLE;
 	static final int STATE_ERROR = -1;
 	static final int STATE_IDLE = 0;
 	static final int STATE_PREPARING = 1;
@@ -39,7 +38,7 @@ public class MyVideoView extends SurfaceView implements PlaybackControl {
 	static final int STATE_PLAYBACK_COMPLETED = 5;
 
 	// The desired state
-	int targetState = 0;
+	int targetState = STATE_IDLE;
 	private Uri videoUri;
 	SurfaceHolder surfaceHolder = null;
 	MediaPlayer mediaPlayer = null;
@@ -133,7 +132,7 @@ public class MyVideoView extends SurfaceView implements PlaybackControl {
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		requestFocus();
-		currentState = 0;
+		currentState = STATE_IDLE;
 		targetState = STATE_IDLE;
 	}
 
@@ -227,8 +226,6 @@ public class MyVideoView extends SurfaceView implements PlaybackControl {
 	private void attachMediaController() {
 		if (mediaPlayer != null && mediaController != null) {
 			mediaController.setPlayer(this);
-			View anchorView = this.getParent() instanceof View ? (View) this
-					.getParent() : this;
 			// Controls are enabled only once the player is prepared; otherwise PreparedListener
 			// enables them later.
 			mediaController.setEnabled(isInPlaybackState());

@@ -13,7 +13,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         // The state is set before the user listener runs, so start() or seekTo() called inside it
         // act at once.
-        videoView.currentState = videoView.STATE_PREPARED;
+        videoView.currentState = MyVideoView.STATE_PREPARED;
         videoView.canPause = videoView.canSeekBack = videoView.canSeekForward = true;
 
         if (videoView.preparedListener != null) {
@@ -44,20 +44,14 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
             if (videoView.surfaceWidth == videoView.videoWidth
                     && videoView.surfaceHeight == videoView.videoHeight) {
 
-                if (videoView.targetState == videoView.STATE_PLAYING) {
+                if (videoView.targetState == MyVideoView.STATE_PLAYING) {
                     videoView.start();
-                    if (videoView.mediaController != null) {
-                    }
-                } else if (!videoView.isPlaying()
-                        && (seekToPosition != 0 || videoView.getCurrentPosition() > 0)) {
-                    if (videoView.mediaController != null) {
-                    }
                 }
             }
         } else {
             // We don't know the video size yet, but should start anyway.
             // The video size might be reported to us later.
-            if (videoView.targetState == videoView.STATE_PLAYING) {
+            if (videoView.targetState == MyVideoView.STATE_PLAYING) {
                 // With no size reported, playback starts without waiting for the surface to match.
                 videoView.start();
             }

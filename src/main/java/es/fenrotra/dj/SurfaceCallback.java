@@ -17,7 +17,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
         videoView.surfaceHeight = height;
         // Starts only when playback was requested and the video size equals the new surface size,
         // which happens once setFixedSize has applied.
-        boolean isValidState = (videoView.targetState == videoView.STATE_PLAYING);
+        boolean isValidState = (videoView.targetState == MyVideoView.STATE_PLAYING);
         boolean hasValidSize = (videoView.videoWidth == width && videoView.videoHeight == height);
 
         if (videoView.mediaPlayer != null && isValidState && hasValidSize) {

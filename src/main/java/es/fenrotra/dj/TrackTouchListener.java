@@ -81,8 +81,7 @@ public final class TrackTouchListener implements View.OnTouchListener {
 				mediaPlayer.setOnPreparedListener(new MusicPreparedListener(activity, activeMusic, musicView.volume));
 				mediaPlayer.setOnCompletionListener(completionListener);
 				activeMusic.setOnTouchListener(new MusicTouchListener(activity));
-				// seekPosition receives the source view's id here.
-				activeMusic.seekPosition = musicView.getId();
+				activeMusic.sourceViewId = musicView.getId();
 				activeMusic.setVisibility(View.VISIBLE);
 				activeMusic.player = mediaPlayer;
 				MediaPlayer original = musicView.player;

@@ -12,8 +12,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
 
 	private MainActivity activity;
 
-	public VideoTouchListener(MainActivity acivity) {
-		this.activity = acivity;
+	public VideoTouchListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	private float downX;
@@ -109,15 +109,15 @@ public final class VideoTouchListener implements View.OnTouchListener {
     
     private void retireVideoView(CustomVideoView customVideoViewToRetire){
     	
-    	// seekPosition2 holds the id of the library cell this slot was started from, set in
+    	// sourceViewId holds the id of the library cell this slot was started from, set in
     	// CellTouchListener.playInFreeSlot.
-    	CustomVideoView customVideoView = (CustomVideoView) activity.findViewById(customVideoViewToRetire.seekPosition2);
+    	CustomVideoView customVideoView = (CustomVideoView) activity.findViewById(customVideoViewToRetire.sourceViewId);
 
-         VideoController videoController1 = customVideoViewToRetire.listener;
+         VideoController videoController = customVideoViewToRetire.listener;
 
-         if (videoController1 != null) {
+         if (videoController != null) {
 
-             videoController1.hide();
+             videoController.hide();
 
          }
         

@@ -28,8 +28,7 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 			controller.muted = false;
 		}
 		// Progress 0..100 becomes a gain of 0..1; 75 gives 0.75.
-		float volume = Float.valueOf(progress)
-				/ Float.valueOf(100.0f);
+		float volume = progress / 100.0f;
 		controller.player.setVolume(volume);
 
 	}

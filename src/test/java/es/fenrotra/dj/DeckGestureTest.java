@@ -27,7 +27,7 @@ public class DeckGestureTest extends AppTestBase {
         touch(activity.videoView1, 150, 0);
         assertTrue(activity.slot1Busy);
         assertEquals(View.VISIBLE, activity.playingVideo1.getVisibility());
-        assertEquals(R.id.videoView1, activity.playingVideo1.seekPosition2);
+        assertEquals(R.id.videoView1, activity.playingVideo1.sourceViewId);
         assertFalse(activity.videoView1.isPlaying());
         idle();
         assertTrue(activity.playingVideo1.isPlaying());
@@ -76,7 +76,7 @@ public class DeckGestureTest extends AppTestBase {
         idle();
         assertTrue(activity.slot1Busy);
         assertEquals(View.VISIBLE, activity.playingMusic1.getVisibility());
-        assertEquals(R.id.music2, activity.playingMusic1.seekPosition);
+        assertEquals(R.id.music2, activity.playingMusic1.sourceViewId);
         assertTrue(activity.playingMusic1.isPlaying());
         assertEquals(3000, activity.playingMusic1.getCurrentPosition(), 100);
         assertEquals(0.75f, shadowOf(activity.playingMusic1.player).getLeftVolume(), 0f);
