@@ -6,11 +6,11 @@ public class MraidBridge {
     boolean pageLoaded;
 
     /** True when the URL is an mraid: command, which the bridge handles instead of the WebView. */
-    boolean b(String url) {
+    boolean handlesUrl(String url) {
         return url != null && url.startsWith("mraid:");
     }
 
-    static void access$6500(MraidBridge bridge) {
+    static void markPageLoaded(MraidBridge bridge) {
         bridge.pageLoaded = true;
     }
 }

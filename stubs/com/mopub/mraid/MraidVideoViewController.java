@@ -1,18 +1,18 @@
 // Stand-in for the ad SDK's full-screen video controller (com.mopub.mraid.MraidVideoViewController):
-// b is its close view; access$5600 marks the video as ended.
+// closeView is its close view; markVideoEnded marks the video as ended.
 package com.mopub.mraid;
 
 import android.view.View;
 
 public class MraidVideoViewController {
-    View b;
+    View closeView;
     boolean ended;
 
     MraidVideoViewController(View closeView) {
-        this.b = closeView;
+        this.closeView = closeView;
     }
 
-    static void access$5600(MraidVideoViewController controller) {
+    static void markVideoEnded(MraidVideoViewController controller) {
         controller.ended = true;
     }
 }

@@ -57,7 +57,7 @@ public class MraidPiecesTest {
     /** Saves the picture at url and answers "success" or "failure". */
     static String save(String url) throws Exception {
         String[] outcome = {null};
-        ad task = new ad(RuntimeEnvironment.getApplication(), new ae() {
+        DownloadPictureTask task = new DownloadPictureTask(RuntimeEnvironment.getApplication(), new DownloadPictureListener() {
             @Override
             public void onSuccess() {
                 outcome[0] = "success";
@@ -123,7 +123,7 @@ public class MraidPiecesTest {
     public void webViewClientLetsTheBridgeClaimUrlsAndHearFinishedPages() {
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         MraidBridge bridge = new MraidBridge();
-        f client = new f(bridge);
+        BridgeWebViewClient client = new BridgeWebViewClient(bridge);
         assertTrue(client.shouldOverrideUrlLoading(webView, "mraid://close"));
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://example.com/"));
         client.onReceivedError(webView, -2, "host lookup", "https://example.com/");
@@ -138,7 +138,7 @@ public class MraidPiecesTest {
         View close = new View(RuntimeEnvironment.getApplication());
         close.setVisibility(View.GONE);
         MraidVideoViewController controller = new MraidVideoViewController(close);
-        assertFalse(new ak(controller).onError(null, 1, 0));
+        assertFalse(new VideoViewErrorListener(controller).onError(null, 1, 0));
         assertEquals(View.VISIBLE, close.getVisibility());
         assertTrue(controller.ended);
     }
@@ -153,10 +153,10 @@ public class MraidPiecesTest {
         screen.get().setContentView(root);
         Handler handler = new Handler(Looper.getMainLooper());
         int[] runs = {0, 0};
-        new s(handler, views, (byte) 0).a(() -> runs[0]++);
-        s cancelled = new s(handler, views, (byte) 0);
-        cancelled.a(() -> runs[1]++);
-        cancelled.a();
+        new LayoutWaiter(handler, views).start(() -> runs[0]++);
+        LayoutWaiter cancelled = new LayoutWaiter(handler, views);
+        cancelled.start(() -> runs[1]++);
+        cancelled.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, runs[0]);
 

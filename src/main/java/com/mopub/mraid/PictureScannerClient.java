@@ -6,21 +6,21 @@ import android.net.Uri;
 /**
  * Has the media scanner index one saved file, then lets the connection go.
  */
-final class af implements MediaScannerConnection.MediaScannerConnectionClient {
-    private final String a;
-    MediaScannerConnection c;
+final class PictureScannerClient implements MediaScannerConnection.MediaScannerConnectionClient {
+    private final String path;
+    MediaScannerConnection connection;
 
-    af(String path, byte marker) {
-        this.a = path;
+    PictureScannerClient(String path) {
+        this.path = path;
     }
 
     @Override
     public final void onMediaScannerConnected() {
-        this.c.scanFile(this.a, null);
+        this.connection.scanFile(this.path, null);
     }
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        this.c.disconnect();
+        this.connection.disconnect();
     }
 }

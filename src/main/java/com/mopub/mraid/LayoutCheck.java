@@ -4,27 +4,27 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Posted by s: counts each of its views down once that view is laid out.
+ * Posted by LayoutWaiter: counts each of its views down once that view is laid out.
  */
-final class t implements Runnable {
-    private final s a;
+final class LayoutCheck implements Runnable {
+    private final LayoutWaiter waiter;
 
-    t(s waiter) {
-        this.a = waiter;
+    LayoutCheck(LayoutWaiter waiter) {
+        this.waiter = waiter;
     }
 
     @Override
     public final void run() {
-        for (final View view : this.a.b) {
+        for (final View view : this.waiter.views) {
             if (view.getWidth() > 0 || view.getHeight() > 0) {
-                s.access$4800(this.a);
+                LayoutWaiter.countDown(this.waiter);
                 continue;
             }
             view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     view.getViewTreeObserver().removeOnPreDrawListener(this);
-                    s.access$4800(t.this.a);
+                    LayoutWaiter.countDown(LayoutCheck.this.waiter);
                     return true;
                 }
             });

@@ -23,13 +23,13 @@ import java.util.Map;
  * Saves a picture from a URL on a background thread, then reports the outcome to the listener on
  * the main thread.
  */
-final class ad extends AsyncTask {
-    private final Context a;
-    private final ae b;
+final class DownloadPictureTask extends AsyncTask {
+    private final Context context;
+    private final DownloadPictureListener listener;
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return this.a((String[]) params);
+        return this.savePicture((String[]) params);
     }
 
     @Override
@@ -37,21 +37,21 @@ final class ad extends AsyncTask {
         Boolean success = (Boolean) result;
         // A null result counts as failure; only an explicit true reaches onSuccess.
         if (success != null && success.booleanValue()) {
-            this.b.onSuccess();
+            this.listener.onSuccess();
             return;
         }
-        this.b.onFailure();
+        this.listener.onFailure();
     }
 
-    public ad(Context context, ae listener) {
+    public DownloadPictureTask(Context context, DownloadPictureListener listener) {
         // Keeps the application context rather than the passed one, since the task can outlive the
         // caller.
-        this.a = context.getApplicationContext();
-        this.b = listener;
+        this.context = context.getApplicationContext();
+        this.listener = listener;
     }
 
     // Downloads the image at the first URL into the public Pictures folder and has the media scanner index it.
-    private Boolean a(String[] urls) {
+    private Boolean savePicture(String[] urls) {
         // Only the first URL is used; any further entries are ignored.
         if (urls == null || urls.length == 0 || urls[0] == null) {
             return false;
@@ -69,7 +69,7 @@ final class ad extends AsyncTask {
             // When the response carries a Location header, the file name is taken from that URI
             // instead of the requested one.
             URI fileUri = TextUtils.isEmpty(location) ? uri : URI.create(location);
-            String fileName = ad.a(fileUri, httpURLConnection.getHeaderFields());
+            String fileName = DownloadPictureTask.fileNameFor(fileUri, httpURLConnection.getHeaderFields());
             File file = new File(pictureDir, fileName);
             // Rejects names that resolve outside the Pictures folder, e.g. a name of ".." resolves
             // to its parent. The added separator also rejects sibling folders such as "Pictures2".
@@ -82,9 +82,9 @@ final class ad extends AsyncTask {
             String filePath = file.toString();
             // The client is built before the connection and gets it afterwards, because the
             // connection needs the client first.
-            af scannerClient = new af(filePath, (byte) 0);
-            MediaScannerConnection scannerConnection = new MediaScannerConnection(this.a, scannerClient);
-            scannerClient.c = scannerConnection;
+            PictureScannerClient scannerClient = new PictureScannerClient(filePath);
+            MediaScannerConnection scannerConnection = new MediaScannerConnection(this.context, scannerClient);
+            scannerClient.connection = scannerConnection;
             scannerConnection.connect();
             // True reflects only the written file; the media scan finishes later.
             return true;
@@ -99,7 +99,7 @@ final class ad extends AsyncTask {
     }
 
     // Takes the file name from the URI path and appends the image extension from Content-Type when missing.
-    private static String a(URI uri, Map headers) {
+    private static String fileNameFor(URI uri, Map headers) {
         Preconditions.checkNotNull(uri);
         String path = uri.getPath();
         if (path == null) return null;

@@ -5,12 +5,12 @@ import android.webkit.WebViewClient;
 
 import com.mopub.common.logging.MoPubLog;
 
-final class f
+final class BridgeWebViewClient
 extends WebViewClient {
-    final MraidBridge a;
+    final MraidBridge bridge;
 
-    f(MraidBridge mraidBridge) {
-        this.a = mraidBridge;
+    BridgeWebViewClient(MraidBridge mraidBridge) {
+        this.bridge = mraidBridge;
     }
 
     @Override
@@ -23,12 +23,12 @@ extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // A true answer from the bridge stops the WebView from loading the URL itself.
-        return this.a.b(url);
+        return this.bridge.handlesUrl(url);
     }
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
         // Runs after each page finishes loading.
-        MraidBridge.access$6500(this.a);
+        MraidBridge.markPageLoaded(this.bridge);
     }
 }
