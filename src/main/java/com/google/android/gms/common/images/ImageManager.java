@@ -11,12 +11,12 @@ import java.util.concurrent.ExecutorService;
 
 public final class ImageManager {
 
-    Context c;
+    Context context;
     b f;
     acl g;
-    ExecutorService e;
+    ExecutorService executorService;
     Map h;
-    Handler d;
+    Handler handler;
     Map i;
     Map j;
     /**
