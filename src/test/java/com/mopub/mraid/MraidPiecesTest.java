@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 14 to 17: the ad SDK pieces in com.mopub.mraid. */
+/** The ad SDK pieces in com.mopub.mraid. */
 @RunWith(RobolectricTestRunner.class)
 public class MraidPiecesTest {
 

@@ -16,7 +16,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 7: the control bar of a selected music slot. */
+/** The control bar of a selected music slot. */
 public class ControlBarTest extends AppTestBase {
     CustomMusicView slot;
     VideoController controller;

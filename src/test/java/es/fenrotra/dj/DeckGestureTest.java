@@ -13,7 +13,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 3 and 4: swipes and taps on a loaded deck. */
+/** Swipes and taps on a loaded deck. */
 public class DeckGestureTest extends AppTestBase {
 
     static int background(View view) {

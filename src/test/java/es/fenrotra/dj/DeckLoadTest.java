@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 2: a tapped deck lists the device's media and plays the one picked. */
+/** A tapped deck lists the device's media and plays the one picked. */
 public class DeckLoadTest extends AppTestBase {
 
     @Test

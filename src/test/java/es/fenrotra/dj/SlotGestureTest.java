@@ -12,7 +12,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 5 and 6: a playing slot is selected with a tap and retired with a swipe. */
+/** A playing slot is selected with a tap and retired with a swipe. */
 public class SlotGestureTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Job 1: the start shows the decks, the welcome panel and the banner. */
+    /** The start shows the decks, the welcome panel and the banner. */
     @Test
     @Config(qualifiers = "w800dp-h480dp-land")
     public void startShowsDecksWelcomeAndBanner() {

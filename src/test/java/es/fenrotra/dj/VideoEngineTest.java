@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: the video view engine of a deck. */
+/** The video view engine of a deck. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEngineTest {
     static final String CLIP = "/sdcard/Movies/one.mp4";

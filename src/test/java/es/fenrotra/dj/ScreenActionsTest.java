@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 9 to 13: help video, share, exit, pause and destroy, dialogs. */
-public class ScreenJobsTest extends AppTestBase {
+/** Help video, share, exit, pause and destroy, dialogs. */
+public class ScreenActionsTest extends AppTestBase {
 
     @Test
     public void helpIconPlaysTheHelpVideoAndCloseStopsIt() {
