@@ -111,14 +111,14 @@ public class CustomMusicView
     }
 
     @Override
-    public final void setVolume(float f) {
+    public final void setVolume(float volume) {
         // The level is stored before the mute check, so getVolume reports it even while output is
         // silenced.
-        this.volume = f;
+        this.volume = volume;
         if (this.muted) {
             this.player.setVolume(0.0F, 0.0F);
             return;
         }
-        this.player.setVolume(f, f);
+        this.player.setVolume(volume, volume);
     }
 }

@@ -40,14 +40,14 @@ public class CustomVideoView
     }
 
     @Override
-    public final void setVolume(float f) {
+    public final void setVolume(float volume) {
         // The level is stored even when muted, in which case both channels get 0. A player must be
         // set before this call.
-        this.volume = f;
+        this.volume = volume;
         if (this.muted) {
             this.player.setVolume(0.0F, 0.0F);
             return;
         }
-        this.player.setVolume(f, f);
+        this.player.setVolume(volume, volume);
     }
 }

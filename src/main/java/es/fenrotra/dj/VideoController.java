@@ -239,7 +239,7 @@ public final class VideoController extends FrameLayout {
 			if (pauseButton != null) {
 				pauseButton.requestFocus();
 			}
-			FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);		
 			// Clears this frame. The inflated root goes into the anchor, not into this view.
@@ -249,7 +249,7 @@ public final class VideoController extends FrameLayout {
 			root = inflate.inflate(R.layout.media_controller, null);
 			initControllerViews(root);
 			disableUnsupportedButtons();
-			anchor.addView(root, frameLayout);
+			anchor.addView(root, layoutParams);
 			shown = true;
 		      // Showing the controls swaps the welcome panel for the toolbar; hide() reverses
 		      // this.
